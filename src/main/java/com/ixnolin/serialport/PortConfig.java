@@ -1,0 +1,148 @@
+package com.ixnolin.serialport;
+
+public class PortConfig {
+	String port; // comport
+	int timeout; // miliSecond
+	int baudRate; // baudrate
+	int dataBits; // databits
+	int stopBits; // stopbits
+	int parity; // parity
+
+	private static final String KEY_PORT = "comport";
+	private static final String KEY_TIMEOUT = "timeout";
+	private static final String KEY_BAUDRATE = "baudrate";
+	private static final String KEY_DATABITS = "databits";
+	private static final String KEY_PARITY = "parity";
+	private static final String KEY_STOPBITS = "stopbits";
+
+	private static final String STOPBITS_1 = "1";
+	private static final String STOPBITS_1_5 = "1.5";
+	private static final String STOPBITS_2 = "2";
+	
+	private static final String PARITY_NONE = "none";
+	private static final String PARITY_EVEN = "even";
+	private static final String PARITY_ODD = "odd";
+	private static final String PARITY_MARK = "mark";
+	private static final String PARITY_SPACE = "space";
+
+	public PortConfig(AppProperties prop) throws ConfigurationException {
+		try {
+			parse(prop);
+		} catch (Throwable t) {
+			throw new ConfigurationException(t);
+		}
+	}
+
+	/**
+	 * Every error inside parse is swallowed. Fields read before the failure keep their values and
+	 * the rest stay 0, so a missing key never reaches the constructor's catch.
+	 */
+	private void parse(AppProperties prop){
+		try {
+			port = prop.getValue(KEY_PORT);
+			// getValue never returns null, so in practice this only rejects an empty value.
+			if (port == null || port.equals(""))
+				throw new ConfigurationException("'comport' not found.");
+			// Keys are read in this order, and the first missing or non-numeric one stops the
+			// rest. For example, a bad timeout leaves parity, baudRate, dataBits and stopBits at
+			// 0.
+			timeout = Integer.parseInt(prop.getValue(KEY_TIMEOUT));
+			parity = parseParity(prop.getValue(KEY_PARITY));
+			baudRate = Integer.parseInt(prop.getValue(KEY_BAUDRATE));
+			dataBits = Integer.parseInt(prop.getValue(KEY_DATABITS));
+			stopBits = parseStopBits(prop.getValue(KEY_STOPBITS));
+		} catch (Throwable t) {
+		}
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public void setPort(String port) {
+		this.port = port;
+	}
+
+	public int getTimeout() { // miliSecond
+		return timeout;
+	}
+
+	public void setTimeout(int timeout) { // miliSecond
+		this.timeout = timeout;
+	}
+
+	public int getBaudRate() {
+		return baudRate;
+	}
+
+	public void setBaudRate(int baudRate) {
+		this.baudRate = baudRate;
+	}
+
+	public int getDataBits() {
+		return dataBits;
+	}
+
+	public void setDataBits(int dataBits) {
+		this.dataBits = dataBits;
+	}
+
+	// Result values follow SerialPort.STOPBITS_1, STOPBITS_1_5 and STOPBITS_2
+	
+	private int parseStopBits(String value){
+		// An unrecognised or differently spelled value, for example "1.0", yields 0. The match is
+		// case-sensitive.
+		int retVal = 0;
+		if (value.equals(STOPBITS_1)){
+			retVal = 1;
+		} else if (value.equals(STOPBITS_1_5)){
+			// 1.5 stop bits maps to 3, not to a fraction.
+			retVal = 3;
+		} else if (value.equals(STOPBITS_2)){
+			retVal = 2;
+		}
+		
+		return retVal;
+	}
+	
+	
+	public int getStopBits() {
+		return stopBits;
+	}
+
+	public void setStopBits(int stopBits) {
+		this.stopBits = stopBits;
+	}
+	
+	// Result values follow SerialPort.PARITY_NONE (0), PARITY_ODD (1),
+	// PARITY_EVEN (2), PARITY_MARK (3) and PARITY_SPACE (4)
+	
+	int parseParity(String value){
+		// none,odd,even,mark,space
+		int retVal = 0;
+		
+		// The checks are independent ifs rather than else-if. Since the names are distinct, at
+		// most one matches, and an unknown name stays 0 (none).
+		if (value.equalsIgnoreCase(PARITY_NONE))
+			retVal = 0;
+		if (value.equalsIgnoreCase(PARITY_EVEN))
+			retVal = 2;
+		if (value.equalsIgnoreCase(PARITY_ODD))
+			retVal = 1;
+		if (value.equalsIgnoreCase(PARITY_MARK))
+			retVal = 3;
+		if (value.equalsIgnoreCase(PARITY_SPACE))
+			retVal = 4;
+		
+		return retVal;
+	}
+
+	public int getParity() {
+		return parity;
+	}
+
+	public void setParity(int parity) {
+		this.parity = parity;
+	}
+	
+}

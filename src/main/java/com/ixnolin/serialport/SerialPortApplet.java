@@ -1,0 +1,44 @@
+package com.ixnolin.serialport;
+
+import java.applet.Applet;
+import java.awt.Graphics;
+
+public class SerialPortApplet extends Applet {
+
+	private static final long serialVersionUID = -4507896053273924357L;
+
+	boolean lastPortStatus = false;
+
+	@Override
+	public void paint(Graphics g) {
+		// The port check runs on every repaint, so each paint opens the port and, on success,
+		// writes to it again.
+		g.drawRect(0, 0, 150, 100);
+		g.drawString("Checking port...", 0, 20);
+		// The port name is fixed here rather than read from PortConfig.
+		String portName = "COM7";
+		lastPortStatus = checkPort(portName);
+		String s = lastPortStatus ? "SUCCESS" : "FAILED";
+		g.drawString(s, 0, 45);
+		
+		// Writing happens only after the open/close probe succeeded.
+		if (lastPortStatus)
+			writeStringToCOMPort(portName, "BYEBYE", "UTF-8");
+		
+
+	}
+
+	public boolean writeStringToCOMPort(String port, String message, String charset) {
+		boolean success = SerialPortHelper.writeStringToCOMPort(port, message, charset);
+		return success;
+
+	}
+
+	public boolean checkPort(String portName) {
+		return SerialPortHelper.OpenClosePort(portName);
+	}
+	
+	public boolean getLastPortStatus(){
+		return lastPortStatus;
+	}
+}
