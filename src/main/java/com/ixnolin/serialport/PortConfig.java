@@ -34,24 +34,23 @@ public class PortConfig {
 	}
 
 	/**
-	 * Every error inside parse is swallowed. Fields read before the failure keep their values and
-	 * the rest stay 0, so a missing key never reaches the constructor's catch.
+	 * A missing or invalid value stops parse, and the error reaches the constructor's catch.
 	 */
-	private void parse(AppProperties prop){
+	private void parse(AppProperties prop) throws ConfigurationException{
 		try {
 			port = prop.getValue(KEY_PORT);
 			// getValue never returns null, so in practice this only rejects an empty value.
 			if (port == null || port.equals(""))
 				throw new ConfigurationException("'comport' not found.");
 			// Keys are read in this order, and the first missing or non-numeric one stops the
-			// rest. For example, a bad timeout leaves parity, baudRate, dataBits and stopBits at
-			// 0.
+			// rest.
 			timeout = Integer.parseInt(prop.getValue(KEY_TIMEOUT));
 			parity = parseParity(prop.getValue(KEY_PARITY));
 			baudRate = Integer.parseInt(prop.getValue(KEY_BAUDRATE));
 			dataBits = Integer.parseInt(prop.getValue(KEY_DATABITS));
 			stopBits = parseStopBits(prop.getValue(KEY_STOPBITS));
 		} catch (Throwable t) {
+			throw t;
 		}
 	}
 

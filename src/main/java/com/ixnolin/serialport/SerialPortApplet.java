@@ -11,21 +11,27 @@ public class SerialPortApplet extends Applet {
 
 	@Override
 	public void paint(Graphics g) {
-		// The port check runs on every repaint, so each paint opens the port and, on success,
-		// writes to it again.
 		g.drawRect(0, 0, 150, 100);
 		g.drawString("Checking port...", 0, 20);
-		// The port name is fixed here rather than read from PortConfig.
-		String portName = "COM7";
-		lastPortStatus = checkPort(portName);
 		String s = lastPortStatus ? "SUCCESS" : "FAILED";
 		g.drawString(s, 0, 45);
 		
+
+	}
+
+	/**
+	 * The port is checked, and on success written to, once each time the applet starts, not on
+	 * the UI thread at every repaint; paint only draws the result.
+	 */
+	@Override
+	public void start() {
+		// The port name is fixed here rather than read from PortConfig.
+		String portName = "COM7";
+		lastPortStatus = checkPort(portName);
 		// Writing happens only after the open/close probe succeeded.
 		if (lastPortStatus)
 			writeStringToCOMPort(portName, "BYEBYE", "UTF-8");
-		
-
+		repaint();
 	}
 
 	public boolean writeStringToCOMPort(String port, String message, String charset) {

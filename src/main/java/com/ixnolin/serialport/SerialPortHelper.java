@@ -45,10 +45,11 @@ public class SerialPortHelper {
 	public static boolean writeStringToCOMPort(String portName, String message, String charset){
 		boolean success = true;
 		String portname = portName ;
+		gnu.io.CommPort port = null;
 		try{
 			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portname);
 
-            gnu.io.CommPort port = portId.open("Application Name", 30000); // Second paremeter is timeout value
+            port = portId.open("Application Name", 30000); // Second paremeter is timeout value
 
 			OutputStream os = port.getOutputStream();
             boolean autoFlush = true;
@@ -57,10 +58,11 @@ public class SerialPortHelper {
             // Closing the PrintStream also closes the port's output stream before the port itself
             // is closed.
             printStream.close();
-            port.close();
         }catch(Throwable e){
         	success = false;
         	e.printStackTrace();
+        } finally {
+        	try {port.close(); } catch(Throwable tr){}
         }
 		
 		return success;
@@ -72,18 +74,21 @@ public class SerialPortHelper {
 		// tell a failure from an empty read.
 		String result="Recieve:\n";
 		String portname = portName ;
+		gnu.io.CommPort port = null;
 		try{
 			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portname);
 
-            gnu.io.CommPort port = portId.open("Application Name", 30000); // Second paremeter is timeout value
+            port = portId.open("Application Name", 30000); // Second paremeter is timeout value
+            port.enableReceiveTimeout(30000);
 			InputStream is = port.getInputStream();
-			// The \A delimiter makes Scanner return everything until end of stream, so this blocks
-			// until the stream ends.
+			// The \A delimiter makes Scanner return everything until end of stream: until the device
+			// hangs up or stays silent for the 30000 ms receive timeout.
 			result+=convertStreamToString(is, "UTF-8");
-            port.close();
             is.close();
         }catch(Throwable e){
 			e.printStackTrace();
+        } finally {
+        	try {port.close(); } catch(Throwable tr){}
         }
 		
 		return result;
@@ -99,8 +104,7 @@ public class SerialPortHelper {
 		// Accumulate all read bytes in a list
 		List<Byte> lstAccumulatedData = new ArrayList<Byte>();
 
-		// The timeout is measured from entry, not from the last received byte. Incoming data that
-		// never forms a valid message keeps the loop running past the timeout.
+		// The timeout is measured from entry, not from the last received byte.
 		long lStartTime = (new Date()).getTime();
 		while (true) {
 			try {
@@ -127,9 +131,12 @@ public class SerialPortHelper {
 				if (receivingMessage.isMessageValid()) {
 					result.setStatus(Status.SUCCESS);
 					break;
-				} else {
+				} else if (System.currentTimeMillis() - lStartTime < timeoutInMilliSeconds) {
 					// The loop busy-polls without sleeping while it waits for more data.
 					continue;
+				} else {
+					result.setStatus(Status.RECEIVED_DATA_INVALID);
+					break;
 				}
 			} else if (System.currentTimeMillis() - lStartTime < timeoutInMilliSeconds) {
 				continue;
@@ -170,8 +177,11 @@ public class SerialPortHelper {
 				if (receivingMessage.isMessageValid()) {
 					result.setStatus(Status.SUCCESS);
 					break;
-				} else {
+				} else if (System.currentTimeMillis() - lStartTime < timeoutInMilliSeconds) {
 					continue;
+				} else {
+					result.setStatus(Status.RECEIVED_DATA_INVALID);
+					break;
 				}
 			} else if (System.currentTimeMillis() - lStartTime < timeoutInMilliSeconds) {
 				continue;

@@ -41,30 +41,49 @@ public class SerialPortHelperPortTest {
 			assertArrayEquals("sal\u00e2m".getBytes("ISO-8859-1"), received);
 			deviceEnd.close();
 			assertFalse(SerialPortHelper.writeStringToCOMPort("NO_SUCH_PORT", "x", "UTF-8"));
+			// A failed write still closes the port.
+			assertFalse(SerialPortHelper.writeStringToCOMPort("COM7", "x", "NO_SUCH_CHARSET"));
+			assertTrue(SerialPortHelper.OpenClosePort("COM7"));
 		} finally {
 			device.stop();
 		}
 	}
 
-	@Test(timeout = 60000)
-	public void readStringFromCOMPortReadsUntilTheDeviceHangsUp() throws Exception {
-		final SerialDevice device = new SerialDevice(true);
-		final OutputStream deviceEnd = new FileOutputStream(SerialDevice.DEVICE_END);
-		// The device talks once the port is open, then hangs up.
-		Thread talk = new Thread() {
+	@Test(timeout = 90000)
+	public void readStringFromCOMPortReadsUntilTheDeviceHangsUpOrFallsSilent() throws Exception {
+		SerialDevice device = new SerialDevice(true);
+		OutputStream deviceEnd = new FileOutputStream(SerialDevice.DEVICE_END);
+		talk(deviceEnd, "POS says\nhello", device);
+		assertEquals("Recieve:\nPOS says\nhello", SerialPortHelper.readStringFromCOMPort("COM7"));
+		deviceEnd.close();
+
+		// A device that stays on the line ends the text by 30 s of silence.
+		device = new SerialDevice(true);
+		try {
+			deviceEnd = new FileOutputStream(SerialDevice.DEVICE_END);
+			talk(deviceEnd, "ready", null);
+			assertEquals("Recieve:\nready", SerialPortHelper.readStringFromCOMPort("COM7"));
+			deviceEnd.close();
+		} finally {
+			device.stop();
+		}
+	}
+
+	/** The device talks once the port is open, then hangs up if it is given the device to stop. */
+	private static void talk(final OutputStream deviceEnd, final String text, final SerialDevice hangUp) {
+		new Thread() {
 			public void run() {
 				try {
 					Thread.sleep(1000);
-					deviceEnd.write("POS says\nhello".getBytes("UTF-8"));
-					Thread.sleep(1000);
-					device.stop();
+					deviceEnd.write(text.getBytes("UTF-8"));
+					if (hangUp != null) {
+						Thread.sleep(1000);
+						hangUp.stop();
+					}
 				} catch (Exception e) {
 				}
 			}
-		};
-		talk.start();
-		assertEquals("Recieve:\nPOS says\nhello", SerialPortHelper.readStringFromCOMPort("COM7"));
-		deviceEnd.close();
+		}.start();
 	}
 
 	@Test(timeout = 60000)
