@@ -1,5 +1,7 @@
 package com.ixnolin.serialport;
 
+import gnu.io.SerialPort;
+
 public class PortConfig {
 	String port; // comport
 	int timeout; // miliSecond
@@ -93,12 +95,12 @@ public class PortConfig {
 		// case-sensitive.
 		int retVal = 0;
 		if (value.equals(STOPBITS_1)){
-			retVal = 1;
+			retVal = SerialPort.STOPBITS_1;
 		} else if (value.equals(STOPBITS_1_5)){
 			// 1.5 stop bits maps to 3, not to a fraction.
-			retVal = 3;
+			retVal = SerialPort.STOPBITS_1_5;
 		} else if (value.equals(STOPBITS_2)){
-			retVal = 2;
+			retVal = SerialPort.STOPBITS_2;
 		}
 		
 		return retVal;
@@ -118,20 +120,20 @@ public class PortConfig {
 	
 	int parseParity(String value){
 		// none,odd,even,mark,space
-		int retVal = 0;
+		int retVal = SerialPort.PARITY_NONE;
 		
 		// The checks are independent ifs rather than else-if. Since the names are distinct, at
 		// most one matches, and an unknown name stays 0 (none).
 		if (value.equalsIgnoreCase(PARITY_NONE))
-			retVal = 0;
+			retVal = SerialPort.PARITY_NONE;
 		if (value.equalsIgnoreCase(PARITY_EVEN))
-			retVal = 2;
+			retVal = SerialPort.PARITY_EVEN;
 		if (value.equalsIgnoreCase(PARITY_ODD))
-			retVal = 1;
+			retVal = SerialPort.PARITY_ODD;
 		if (value.equalsIgnoreCase(PARITY_MARK))
-			retVal = 3;
+			retVal = SerialPort.PARITY_MARK;
 		if (value.equalsIgnoreCase(PARITY_SPACE))
-			retVal = 4;
+			retVal = SerialPort.PARITY_SPACE;
 		
 		return retVal;
 	}
