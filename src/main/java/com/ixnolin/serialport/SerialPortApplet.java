@@ -35,8 +35,7 @@ public class SerialPortApplet extends Applet {
 	}
 
 	public boolean writeStringToCOMPort(String port, String message, String charset) {
-		boolean success = SerialPortHelper.writeStringToCOMPort(port, message, charset);
-		return success;
+		return SerialPortHelper.writeStringToCOMPort(port, message, charset);
 
 	}
 

@@ -26,11 +26,10 @@ public class SerialPortHelper {
 	 */
 	public static boolean OpenClosePort(String portName){
 		boolean success = true;
-		String portname = portName ;
 		try{
-			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portname);
+			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portName);
 
-            gnu.io.CommPort port = portId.open("Application Name", 30000); // Second paremeter is timeout value
+            CommPort port = portId.open("Application Name", 30000); // Second paremeter is timeout value
 
 			port.close();
         }catch(Throwable e){
@@ -44,10 +43,9 @@ public class SerialPortHelper {
 	
 	public static boolean writeStringToCOMPort(String portName, String message, String charset){
 		boolean success = true;
-		String portname = portName ;
-		gnu.io.CommPort port = null;
+		CommPort port = null;
 		try{
-			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portname);
+			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portName);
 
             port = portId.open("Application Name", 30000); // Second paremeter is timeout value
 
@@ -73,10 +71,9 @@ public class SerialPortHelper {
 		// The result always starts with this prefix, even when reading fails, so callers cannot
 		// tell a failure from an empty read.
 		String result="Recieve:\n";
-		String portname = portName ;
-		gnu.io.CommPort port = null;
+		CommPort port = null;
 		try{
-			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portname);
+			CommPortIdentifier portId	= CommPortIdentifier.getPortIdentifier(portName);
 
             port = portId.open("Application Name", 30000); // Second paremeter is timeout value
             port.enableReceiveTimeout(30000);
@@ -253,12 +250,12 @@ public class SerialPortHelper {
 	}
 
 	static String convertStreamToString(InputStream is, String charset) {
-		java.util.Scanner s = new java.util.Scanner(is, charset).useDelimiter("\\A");
+		Scanner s = new Scanner(is, charset).useDelimiter("\\A");
 		return s.hasNext() ? s.next() : "";
 	}
 	
 	static String readStringFromStream(InputStream is, String charset) {
-		java.util.Scanner s = new java.util.Scanner(is, charset);
+		Scanner s = new Scanner(is, charset);
 		// This returns only the first whitespace-delimited token, unlike convertStreamToString.
 		return s.hasNext() ? s.next() : "";
 	}
